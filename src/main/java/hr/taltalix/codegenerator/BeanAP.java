@@ -51,10 +51,10 @@ public class BeanAP implements AnnotationProcessor {
 		this.messager = env.getMessager();
 		declarations = env.getSpecifiedTypeDeclarations();
 		properties = new Properties();
-		try {
+		try (FileInputStream in = new FileInputStream("resources/beanProcessor.properties")) {
 			// Read relative to the working directory; a missing file aborts construction with a
 			// RuntimeException.
-			properties.load(new FileInputStream("resources/beanProcessor.properties"));
+			properties.load(in);
 		} catch (IOException e) {
 			throw new RuntimeException(e.getMessage(), e);
 		}
@@ -76,6 +76,9 @@ public class BeanAP implements AnnotationProcessor {
 			// The file is parsed before visiting so that the bean and its properties can be looked
 			// up and merged instead of duplicated.
 			Document doc = getContextDocument(annotation);
+			if (doc == null) {
+				continue;
+			}
 			
 			messager.printNotice("Visiting...");
 			typeDeclaration.accept(getDeclarationScanner(beanDeclarationVisitor, NO_OP));

@@ -47,8 +47,9 @@ public class BeanAPTest {
     File context = context("<bean id=\"old\" class=\"p.Merged\">"
         + "<property name=\"servis1\"><value>1</value><value>2</value></property>"
         + "<property name=\"kept\"><value>k</value></property></bean>");
-    run("Merged", "@Bean(beanID = \"merged\", beansContextFilename = \"" + context + "\")"
-        + " public class Merged { @Wired Integer servis1; @Wired StringBuilder added; }");
+    String source = "@Bean(beanID = \"merged\", beansContextFilename = \"" + context + "\")"
+        + " public class Merged { @Wired Integer servis1; @Wired StringBuilder added; }";
+    assertEquals(0, run("Merged", source));
     Element bean = onlyBean(context);
     assertEquals("merged", bean.getAttribute("id"));
     assertEquals("servis1>integer kept> added>stringBuilder ", refs(bean));
@@ -61,11 +62,20 @@ public class BeanAPTest {
     File context = context("");
     String source = "@Bean(beansContextFilename = \"" + context + "\") public class Pumpo {}"
         + " class Plain { @Wired Integer servis; }";
-    run("Pumpo", source);
-    run("Pumpo", source);
+    assertEquals(0, run("Pumpo", source));
+    assertEquals(0, run("Pumpo", source));
     Element bean = onlyBean(context);
     assertEquals("p.Pumpo", bean.getAttribute("class"));
     assertEquals("pumpo", bean.getAttribute("id"));
+  }
+
+  @Test
+  public void reportsAContextThatIsNotWellFormedAndLeavesItAsItIs() throws Exception {
+    File context = folder.newFile("broken.xml");
+    Files.writeString(context.toPath(), "<beans>");
+    assertEquals(1, run("Broken", "@Bean(beansContextFilename = \"" + context + "\")"
+        + " public class Broken { @Wired Integer servis; }"));
+    assertEquals("<beans>", Files.readString(context.toPath()));
   }
 
   private File context(String beans) throws Exception {
@@ -75,10 +85,10 @@ public class BeanAPTest {
     return context;
   }
 
-  private void run(String className, String body) throws Exception {
+  private int run(String className, String body) throws Exception {
     File source = new File(folder.getRoot(), className + ".java");
     Files.writeString(source.toPath(), "package p; import hr.taltalix.codegenerator.*; " + body);
-    assertEquals(0, Apt.run("-factory", BeanAPFactory.class.getName(), source.getPath()));
+    return Apt.run("-factory", BeanAPFactory.class.getName(), source.getPath());
   }
 
   private static Element onlyBean(File context) throws Exception {
