@@ -1,8 +1,8 @@
 package hr.taltalix.codegenerator.common;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.antlr.stringtemplate.StringTemplate;
 import org.antlr.stringtemplate.StringTemplateGroup;
@@ -19,10 +19,10 @@ public class Utils {
   private final static StringTemplateGroup STG;
   static {
     // Loads the template group used for accessors and mutators.
-    try {
-      File f = new File("resources/template.txt");
-      STG = new StringTemplateGroup(new FileReader(f));
-    } catch (FileNotFoundException e) {
+    File f = new File("resources/template.txt");
+    try (FileReader reader = new FileReader(f)) {
+      STG = new StringTemplateGroup(reader);
+    } catch (IOException e) {
       throw new RuntimeException(e);
     }
   }
