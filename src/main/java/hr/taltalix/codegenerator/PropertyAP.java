@@ -42,10 +42,7 @@ public class PropertyAP implements AnnotationProcessor {
 			tp.setName(fieldDeclaration.getSimpleName());
 			System.out.println(Utils.accessor(tp));
 			if (!annotation.readOnly()) {
-				TemplateProperty tp1 = new TemplateProperty();
-				tp1.setType(fieldDeclaration.getType().toString());
-				tp1.setName(fieldDeclaration.getSimpleName());
-				System.out.println(Utils.mutator(tp1));
+				System.out.println(Utils.mutator(tp));
 			}
 		}
 	}
