@@ -199,8 +199,7 @@ public class BeanAP implements AnnotationProcessor {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// external general entities are not needed for bean definitions
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			DocumentBuilder db = null;
-			db = dbf.newDocumentBuilder();
+			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(beansContextFile);
 		} catch (ParserConfigurationException e) {
 			messager.printError(e.getMessage());
